@@ -1,0 +1,8 @@
+package com.game.data;
+
+/**
+ * Holds a single int; MenuScreen stores a fresh one in Globals.assets.
+ */
+public final class Progress {
+    public int value = 0;
+}
