@@ -126,8 +126,6 @@ public final class ResultDialog extends OverlayPanel implements TapListener {
             hide();
             GameApp.getInstance().notifyMessage("SCREEN_END_REPLAY");
         } else if (obj == shareButton) {
-            GameApp.getInstance().notifyLevel(1);
-
             // The level sent depends on loginState.
             if (GameState.loginState == 1 || GameState.loginState == 0) {
                 GameApp.getInstance().notifyLevel(1);

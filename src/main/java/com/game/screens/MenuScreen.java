@@ -58,6 +58,8 @@ public final class MenuScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
+        Gdx.input.setInputProcessor(stage);
+        Gdx.input.setCatchBackKey(true);
     }
 
     @Override

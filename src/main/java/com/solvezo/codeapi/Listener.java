@@ -1,8 +1,19 @@
 package com.solvezo.codeapi;
 
 /**
- * Declares no methods; interfaces are implicitly abstract anyway.
+ * The platform's callbacks: GameApp hands each of the game's calls on to one of these.
  */
 public abstract interface Listener
 {
+    void notifyFinish();
+
+    void notifyMessage(String screen);
+
+    void notifyScore(int network);
+
+    void notifyLevel(int network);
+
+    void notifyStart();
+
+    void notifyPause();
 }

@@ -1,0 +1,5 @@
+package com.game.ui;
+
+public interface TapListener {
+    void onTap(Pressable obj);
+}
