@@ -56,7 +56,7 @@ public class GameApp extends Game {
 
     /** Advances loading by one step; once everything is loaded the game screen opens. */
     public void updateLoading() {
-        if (gameAtlas == null && assets.update()) {
+        if (assets.update()) {
             gameAtlas = assets.get(GAME_ATLAS, TextureAtlas.class);
             particles = assets.get(EFFECT, ParticleEffect.class);
             setScreen(new GameScreen());
