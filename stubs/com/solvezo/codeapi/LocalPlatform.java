@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the platform's sign-in, sharing, ad and screen-tracking services, which do not run
+ * here: a login signs in this machine's user on the chosen network, the rest is printed, and
+ * finish ends the program.
+ */
 package com.solvezo.codeapi;
 
 import com.badlogic.gdx.Gdx;
@@ -5,11 +10,6 @@ import com.game.core.GameApp;
 import com.game.data.GameState;
 import com.game.nav.LoginDialog;
 
-/**
- * Stand-in for the platform's sign-in, sharing, ad and screen-tracking services, which do not run
- * here: a login signs in this machine's user on the chosen network, the rest is printed, and
- * finish ends the program.
- */
 public final class LocalPlatform implements Listener {
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.game.GameTestSupport;
 import com.game.data.GameState;
@@ -95,7 +96,7 @@ public class GameBoardTest extends GameTestSupport {
 
         assertEquals("6", PointStore.loadPoint("Findball_123"));
         assertEquals("0", PointStore.loadPoint("player_0"));
-        assertFalse(find(dialog, com.badlogic.gdx.scenes.scene2d.ui.Label.class).get(1).isVisible());
+        assertFalse(find(dialog, Label.class).get(1).isVisible());
     }
 
     private void signIn(int network) {
