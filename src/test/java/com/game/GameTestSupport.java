@@ -1,5 +1,6 @@
 package com.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
@@ -32,6 +33,7 @@ import com.game.data.GameState;
 import com.game.media.SoundManager;
 import com.game.nav.GameBoard;
 import com.game.screens.GameScreen;
+import com.game.widget.SwapPiece;
 import com.solvezo.codeapi.Listener;
 import java.io.File;
 import java.io.IOException;
@@ -113,6 +115,15 @@ public abstract class GameTestSupport {
 
     protected void act(int frames) {
         for (int i = 0; i < frames; i++) board().act(1 / 60f);
+    }
+
+    /** Lets the pieces finish rising, taps the board and expects every piece to drop. */
+    protected void assertBoardStartsOnTap() {
+        act(80);
+        tap(480, 300);
+        for (SwapPiece piece : find(board().getRoot(), SwapPiece.class)) {
+            assertEquals(SwapPiece.MoveState.MOVE_DOWN, piece.getState());
+        }
     }
 
     protected static <T extends Actor> Array<T> find(Group group, Class<T> type) {

@@ -70,9 +70,7 @@ public class GameBoardTest extends GameTestSupport {
         act(300);
         tap(find(dialog, TextureButton.class).get(2));
         assertFalse(dialog.isVisible());
-        act(80);
-        tap(480, 300);
-        assertEquals(SwapPiece.MoveState.MOVE_DOWN, find(board.getRoot(), SwapPiece.class).first().getState());
+        assertBoardStartsOnTap();
     }
 
     @Test

@@ -51,7 +51,7 @@ public class GameScreenTest extends GameTestSupport {
 
         dialog.show2();
         assertFalse(dialog.isVisible());
-        assertBoardStartsOnTap(board);
+        assertBoardStartsOnTap();
     }
 
     @Test
@@ -67,7 +67,7 @@ public class GameScreenTest extends GameTestSupport {
         release(at.x, at.y);
         assertEquals(1f, close.getColor().r, 0);
         assertFalse(dialog.isVisible());
-        assertBoardStartsOnTap(board);
+        assertBoardStartsOnTap();
 
         tap(board.getUserIcon());
         assertNotSame(dialog, GameApp.getInstance().navigator);
@@ -115,12 +115,5 @@ public class GameScreenTest extends GameTestSupport {
         loadGameScreen();
         assertTrue(input().keyDown(Input.Keys.ESCAPE));
         assertEquals(List.of("message SCREEN_PLAY", "finish"), calls);
-    }
-
-    private void assertBoardStartsOnTap(GameBoard board) {
-        tap(480, 300);
-        for (SwapPiece piece : find(board.getRoot(), SwapPiece.class)) {
-            assertEquals(SwapPiece.MoveState.MOVE_DOWN, piece.getState());
-        }
     }
 }
