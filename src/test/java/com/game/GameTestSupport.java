@@ -22,7 +22,9 @@ import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -124,6 +126,16 @@ public abstract class GameTestSupport {
         for (SwapPiece piece : find(board().getRoot(), SwapPiece.class)) {
             assertEquals(SwapPiece.MoveState.MOVE_DOWN, piece.getState());
         }
+    }
+
+    /** Draws the actor on the board's batch and expects the batch's white to be back after it. */
+    protected void assertDrawKeepsBatchColour(Actor actor, float parentAlpha) {
+        Batch batch = board().getBatch();
+        batch.setColor(Color.WHITE);
+        batch.begin();
+        actor.draw(batch, parentAlpha);
+        batch.end();
+        assertEquals(Color.WHITE, batch.getColor());
     }
 
     protected static <T extends Actor> Array<T> find(Group group, Class<T> type) {

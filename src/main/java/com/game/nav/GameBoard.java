@@ -201,7 +201,7 @@ public final class GameBoard extends GameStage {
             usernameLabel.setText(""+GameState.username);
         }
 
-        if ((state == BoardState.LOGIN) && (state == BoardState.END_GAME))
+        if ((state == BoardState.LOGIN) || (state == BoardState.END_GAME))
             return;
 
         // Frame-counted blink: visible for ticks 0–90, then the counter jumps to -50, so the hint
@@ -309,7 +309,7 @@ public final class GameBoard extends GameStage {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        if ((state == BoardState.LOGIN) && (state == BoardState.END_GAME)) {
+        if ((state == BoardState.LOGIN) || (state == BoardState.END_GAME)) {
             return super.touchDown(screenX, screenY, pointer, button);
         }
 

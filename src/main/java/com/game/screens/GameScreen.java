@@ -95,9 +95,10 @@ public final class GameScreen extends BaseScreen implements SelectionListener, T
             // pauseFrames is -1 while paused and 0 otherwise, so the overlay draws only after a
             // pause toggle.
             if (pauseFrames != 0) {
+                // Drawn with the stage's camera, centred on the 960x640 world.
+                batch.setProjectionMatrix(stage.getCamera().combined);
                 batch.begin();
-                // Centred on (240, 160); a 100 px wide region is drawn at x = 190.
-                batch.draw(pauseRegion, (240 - pauseRegion.getRegionWidth() / 2), (160 - pauseRegion.getRegionHeight() / 2));
+                batch.draw(pauseRegion, (480 - pauseRegion.getRegionWidth() / 2), (320 - pauseRegion.getRegionHeight() / 2));
                 batch.end();
             }
         }
@@ -136,6 +137,7 @@ public final class GameScreen extends BaseScreen implements SelectionListener, T
     public void dispose() {
         super.dispose();
         stage.dispose();
+        batch.dispose();
         playButton = null;
         soundButton = null;
     }

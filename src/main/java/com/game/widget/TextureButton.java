@@ -57,7 +57,7 @@ public final class TextureButton extends Actor implements Pressable {
         Color color = this.getColor();
 
         // tint with the actor color and apply alpha
-        Color oldColor = batch.getColor();
+        Color oldColor = batch.getColor().cpy();
         // Actor alpha times parent alpha, so fading a parent fades the button.
         batch.setColor(color.r, color.g, color.b, color.a * alpha);
 

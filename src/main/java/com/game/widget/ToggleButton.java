@@ -36,7 +36,7 @@ public final class ToggleButton extends Actor implements Pressable {
         Color color = this.getColor();
 
         // tint with the actor color and apply alpha
-        Color oldColor = batch.getColor();
+        Color oldColor = batch.getColor().cpy();
         batch.setColor(color.r, color.g, color.b, color.a * alpha);
 
         float x = this.getX();

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.AdditionalAnswers.delegatesTo;
 import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.inOrder;
+import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.withSettings;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.game.GameTestSupport;
 import com.game.core.GameApp;
@@ -24,6 +30,8 @@ import com.game.widget.TextureButton;
 import com.game.widget.ToggleButton;
 import java.util.List;
 import org.junit.Test;
+import org.mockito.InOrder;
+import org.mockito.MockedConstruction;
 
 public class GameScreenTest extends GameTestSupport {
 
@@ -64,6 +72,7 @@ public class GameScreenTest extends GameTestSupport {
 
         assertTrue(press(at.x, at.y));
         assertEquals(0.8f, close.getColor().r, 0);
+        assertDrawKeepsBatchColour(close, 1);
         release(at.x, at.y);
         assertEquals(1f, close.getColor().r, 0);
         assertFalse(dialog.isVisible());
@@ -75,18 +84,26 @@ public class GameScreenTest extends GameTestSupport {
     }
 
     @Test
-    public void pauseToggleStopsTheBoardUntilToggledAgain() {
-        GameBoard board = loadGameScreen();
-        GameScreen screen = (GameScreen) app.getScreen();
-        ToggleButton pause = find(board.getRoot(), ToggleButton.class).get(0);
+    public void pauseToggleStopsTheBoardAndShowsTheOverlayMidBoardUntilToggledAgain() {
+        SpriteBatch real = new SpriteBatch();
+        try (MockedConstruction<SpriteBatch> batches = mockConstruction(SpriteBatch.class, withSettings().defaultAnswer(delegatesTo(real)))) {
+            GameBoard board = loadGameScreen();
+            GameScreen screen = (GameScreen) app.getScreen();
+            ToggleButton pause = find(board.getRoot(), ToggleButton.class).get(0);
+            SpriteBatch overlay = batches.constructed().get(batches.constructed().size() - 1);
+            TextureRegion pauseRegion = GameApp.getInstance().findGameRegion("pause");
 
-        tap(pause);
-        screen.render(1);
-        assertEquals(800, GameApp.getInstance().navigator.getY(), 0);
+            tap(pause);
+            screen.render(1);
+            assertEquals(800, GameApp.getInstance().navigator.getY(), 0);
+            InOrder order = inOrder(overlay);
+            order.verify(overlay).setProjectionMatrix(board.getCamera().combined);
+            order.verify(overlay).draw(pauseRegion, 480 - pauseRegion.getRegionWidth() / 2, 320 - pauseRegion.getRegionHeight() / 2);
 
-        tap(pause);
-        screen.render(1);
-        assertTrue(GameApp.getInstance().navigator.getY() < 800);
+            tap(pause);
+            screen.render(1);
+            assertTrue(GameApp.getInstance().navigator.getY() < 800);
+        }
     }
 
     @Test
@@ -97,6 +114,7 @@ public class GameScreenTest extends GameTestSupport {
 
         tap(sound);
         assertFalse(SoundManager.getInstance().isSoundEnabled());
+        assertDrawKeepsBatchColour(sound, 0.5f);
         clearInvocations(tap);
         SoundManager.getInstance().play(2);
         verify(tap, never()).play();
