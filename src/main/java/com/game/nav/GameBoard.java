@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.Random;
 
 /**
- * Main board: three pieces, one highlighted. The pieces drop and shuffle, then the player picks
+ * Main board: three pieces, one with the ball. The pieces drop and shuffle, then the player picks
  * one. A hit starts the next level; a miss ends the round.
  */
 public final class GameBoard extends GameStage {
@@ -116,7 +116,7 @@ public final class GameBoard extends GameStage {
     }
 
     /**
-     * Builds three new pieces at x = 150, 460 and 770 with exactly one highlighted. Resets level
+     * Builds three new pieces at x = 150, 460 and 770, exactly one with the ball. Resets level
      * to 1, returns to WAIT_START and raises all pieces.
      */
     private void spawnTiles(TextureRegion hatRegion, TextureRegion bongRegion, TextureRegion ballRegion){
@@ -130,17 +130,17 @@ public final class GameBoard extends GameStage {
         for (SwapPiece tile: tiles)
             this.addActor(tile);
 
-        //set highlight
+        //set ball
         int randomTile = 0;
         // Gives 0, 1 or 2.
         randomTile = random.nextInt(tiles.length);
-        //set highlight random 0/1/2
+        //set ball random 0/1/2
         for (int i = 0; i < tiles.length; i++) {
             if (randomTile == i) {
-                tiles[randomTile].setHighlighted(true);
+                tiles[randomTile].setHasBall(true);
             }
             else {
-                tiles[i].setHighlighted(false);
+                tiles[i].setHasBall(false);
             }
         }
 
@@ -227,7 +227,7 @@ public final class GameBoard extends GameStage {
             // On a hit, level rises first and then that level is added to score: level 1→2 adds 2,
             // so after three hits the score is 2 + 3 + 4 = 9.
             if (selectedTile != null) {
-                if (selectedTile.getHighlighted()) {
+                if (selectedTile.hasBall()) {
                     //correct
                     SoundManager.getInstance().play(3);
                     spawnEffect(selectedTile.getX(), selectedTile.getY());

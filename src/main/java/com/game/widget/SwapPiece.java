@@ -9,46 +9,46 @@ import com.game.core.GameApp;
 import com.game.media.ParticlePlayer;
 
 /**
- * Piece drawn with a label frame 60 units below and an optional shadow; act moves it by MoveState,
- * which stays null and idle until a start method runs.
+ * Piece drawn with its bong region 60 units below and, if it has the ball, the ball; act moves it
+ * by MoveState, which stays null and idle until a start method runs.
  */
 public final class SwapPiece extends Actor {
 	public static enum MoveState {MOVE_UP, MOVE_DOWN, SWAPPING, CLOSE, WAIT_SWAP}
 	
-	private Vector2 position, home, labelPosition, shadowPosition;
+	private Vector2 position, home, bongPosition, ballPosition;
 	private Vector2 target;
-	private boolean highlighted = false, upward, movingRight = false;
-	private TextureRegion shadowTexture, texture, frameTexture;
-	private Array<ParticlePlayer> pieces;
+	private boolean hasBall = false, upward, movingRight = false;
+	private TextureRegion ballTexture, texture, bongTexture;
+	private Array<ParticlePlayer> effects;
 	private float speed, halfWidth, centerX, amplitude, baseY;
 
 	private MoveState state;
 	
-	public SwapPiece(Array<ParticlePlayer> pieces, 
+	public SwapPiece(Array<ParticlePlayer> effects, 
 			TextureRegion texture, 
-			TextureRegion frameTexture, 
-			TextureRegion shadowTexture, 
+			TextureRegion bongTexture, 
+			TextureRegion ballTexture, 
 			Vector2 home) {
 		super();
 		
-		this.pieces = pieces;
+		this.effects = effects;
 		this.texture = texture;
-		this.frameTexture = frameTexture;
-		this.shadowTexture = shadowTexture;
+		this.bongTexture = bongTexture;
+		this.ballTexture = ballTexture;
 		// home is kept, not copied, and position is the same object, so every move also changes
 		// the caller's vector.
 		this.home = home;
 		position = home;
-		labelPosition = new Vector2(home.x, home.y - 60);
-		shadowPosition = new Vector2(home.x - this.shadowTexture.getRegionWidth()/2, home.y - 60 - this.shadowTexture.getRegionHeight()/3);
+		bongPosition = new Vector2(home.x, home.y - 60);
+		ballPosition = new Vector2(home.x - this.ballTexture.getRegionWidth()/2, home.y - 60 - this.ballTexture.getRegionHeight()/3);
 	}
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		batch.draw(frameTexture, labelPosition.x - frameTexture.getRegionWidth()/2, labelPosition.y - frameTexture.getRegionHeight()/2);
-		if(highlighted)
-			batch.draw(shadowTexture, shadowPosition.x, shadowPosition.y);
+		batch.draw(bongTexture, bongPosition.x - bongTexture.getRegionWidth()/2, bongPosition.y - bongTexture.getRegionHeight()/2);
+		if(hasBall)
+			batch.draw(ballTexture, ballPosition.x, ballPosition.y);
 		batch.draw(texture, position.x - texture.getRegionWidth()/2, position.y - texture.getRegionHeight()/2);
 	}
 	
@@ -68,19 +68,19 @@ public final class SwapPiece extends Actor {
             
             if(state == MoveState.MOVE_UP){
                     // Steps are 1 unit per act call, ignoring delta. Position and home rise
-                    // together while the label sinks, so their gap grows by 2 and the label test
-                    // ends this after 76 steps.
+                    // together while the bong region sinks, so their gap grows by 2 and the bong
+                    // test ends this after 76 steps.
                     position.y += 1f;
-                    labelPosition.y -= 1f;
+                    bongPosition.y -= 1f;
                     
-                    if(position.y > home.y + 150 || labelPosition.y < home.y - 60 - 150){
+                    if(position.y > home.y + 150 || bongPosition.y < home.y - 60 - 150){
                             state = MoveState.CLOSE;
                     }
             }else if(state == MoveState.MOVE_DOWN){
                     position.y -= 1f;
-                    labelPosition.y += 1f;
+                    bongPosition.y += 1f;
                     
-                    if(position.y < home.y || labelPosition.y > home.y - 60){
+                    if(position.y < home.y || bongPosition.y > home.y - 60){
                             state = MoveState.WAIT_SWAP;
                     }
             }else if(state == MoveState.SWAPPING){
@@ -106,14 +106,14 @@ public final class SwapPiece extends Actor {
                             if(home.x > target.x){
                                     home.x = target.x;
                                     home.y = target.y;
-                                    addPiece(home.x, home.y);
+                                    spawnEffect(home.x, home.y);
                                     state = MoveState.WAIT_SWAP;
                             }
                     }else{
                             if(home.x < target.x){
                                     home.x = target.x;
                                     home.y = target.y;
-                                    addPiece(home.x, home.y);
+                                    spawnEffect(home.x, home.y);
                                     state = MoveState.WAIT_SWAP;
                             }
                     }
@@ -121,17 +121,17 @@ public final class SwapPiece extends Actor {
                     
                     this.home = home;
                     position = home;
-                    labelPosition = new Vector2(home.x, home.y - 60);
-                    shadowPosition = new Vector2(home.x - shadowTexture.getRegionWidth()/2, home.y - 60 - shadowTexture.getRegionHeight()/3);
+                    bongPosition = new Vector2(home.x, home.y - 60);
+                    ballPosition = new Vector2(home.x - ballTexture.getRegionWidth()/2, home.y - 60 - ballTexture.getRegionHeight()/3);
             }       
     }
 	
-	public Boolean getHighlighted() {
-		return highlighted;
+	public Boolean hasBall() {
+		return hasBall;
 	}
 
-	public void setHighlighted(Boolean highlighted) {
-		this.highlighted = highlighted;
+	public void setHasBall(Boolean hasBall) {
+		this.hasBall = hasBall;
 	}
 	
 	public void startMoveUp(){
@@ -173,11 +173,11 @@ public final class SwapPiece extends Actor {
 		amplitude = 85;
 	}
 	
-	private void addPiece(float x, float y){
+	private void spawnEffect(float x, float y){
 		ParticlePlayer particle = new ParticlePlayer(GameApp.getInstance().particles);
 	         
         particle.playAt(x, y);
         
-        pieces.add(particle);
+        effects.add(particle);
 	}
 }

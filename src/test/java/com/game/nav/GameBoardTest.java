@@ -114,7 +114,7 @@ public class GameBoardTest extends GameTestSupport {
         tap(480, 300);
         act(1500);
         for (SwapPiece piece : find(board.getRoot(), SwapPiece.class)) {
-            if (piece.getHighlighted() == pickBall) {
+            if (piece.hasBall() == pickBall) {
                 tap(piece.getHome().x, piece.getHome().y);
                 break;
             }
