@@ -21,7 +21,7 @@ public final class MenuScreen extends BaseScreen {
 
     public MenuScreen() {
         //state
-        Globals.assets = new Progress();
+        Globals.progress = new Progress();
         GameApp.getInstance().loadInitialAssets();
         // creates the shared sound manager before initializing it
         SoundManager.getInstance();

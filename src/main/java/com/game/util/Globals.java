@@ -6,5 +6,5 @@ public final class Globals {
 	/**
 	 * Mutable shared static; stays null until some code assigns it.
 	 */
-	public static Progress assets;
+	public static Progress progress;
 }
