@@ -131,9 +131,8 @@ public final class GameBoard extends GameStage {
             this.addActor(tile);
 
         //set ball
-        int randomTile = 0;
         // Gives 0, 1 or 2.
-        randomTile = random.nextInt(tiles.length);
+        int randomTile = random.nextInt(tiles.length);
         //set ball random 0/1/2
         for (int i = 0; i < tiles.length; i++) {
             if (randomTile == i) {
@@ -367,8 +366,6 @@ public final class GameBoard extends GameStage {
             if (tile.getState() != SwapPiece.MoveState.WAIT_SWAP) {
                 result = false;
                 break;
-            } else {
-                result = true;
             }
         }
         return result;
@@ -393,8 +390,8 @@ public final class GameBoard extends GameStage {
             b.setZIndex(1);
         }
 
-        a.startSwap(loc2, speed, (left ? true : false));
-        b.startSwap(loc1, speed, (left ? false : true));
+        a.startSwap(loc2, speed, left);
+        b.startSwap(loc1, speed, !left);
     }
 
     @Override

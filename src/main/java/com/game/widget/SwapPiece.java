@@ -119,8 +119,6 @@ public final class SwapPiece extends Actor {
                     }
                     
                     
-                    this.home = home;
-                    position = home;
                     bongPosition = new Vector2(home.x, home.y - 60);
                     ballPosition = new Vector2(home.x - ballTexture.getRegionWidth()/2, home.y - 60 - ballTexture.getRegionHeight()/3);
             }       

@@ -53,7 +53,6 @@ public final class TextureButton extends Actor implements Pressable {
 
     @Override
     public void draw(Batch batch, float alpha) {
-        TextureRegion region = this.texture;
         Color color = this.getColor();
 
         // tint with the actor color and apply alpha
@@ -72,12 +71,12 @@ public final class TextureButton extends Actor implements Pressable {
             // Untransformed actors take the cheaper draw; otherwise scale and rotate about the
             // origin.
             if (scaleX == 1.0f && scaleY == 1.0f && angle == 0.0f) {
-                batch.draw(region, x, y, this.getWidth(), this.getHeight());
+                batch.draw(this.texture, x, y, this.getWidth(), this.getHeight());
             } else {
                 float anchorX = this.getOriginX();
                 float anchorY = this.getOriginY();
 
-                batch.draw(region, x, y, anchorX, anchorY, this.getWidth(),
+                batch.draw(this.texture, x, y, anchorX, anchorY, this.getWidth(),
                         this.getHeight(), scaleX, scaleY, angle);
             }
 
