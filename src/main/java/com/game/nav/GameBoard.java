@@ -35,7 +35,7 @@ public final class GameBoard extends GameStage {
      * budget is used. A pick sets CHECK, which leads back to WAIT_START on a hit or to END_GAME on
      * a miss. LOGIN is set from outside.
      */
-    public static enum BoardState {
+    public enum BoardState {
         LOGIN, END_GAME, CLOSE, WAIT_START, STARTING, CHECK;
 
     }

@@ -13,7 +13,7 @@ import com.game.media.ParticlePlayer;
  * by MoveState, which stays null and idle until a start method runs.
  */
 public final class SwapPiece extends Actor {
-	public static enum MoveState {MOVE_UP, MOVE_DOWN, SWAPPING, CLOSE, WAIT_SWAP}
+	public enum MoveState {MOVE_UP, MOVE_DOWN, SWAPPING, CLOSE, WAIT_SWAP}
 	
 	private Vector2 position, home, bongPosition, ballPosition;
 	private Vector2 target;

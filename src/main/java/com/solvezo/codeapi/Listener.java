@@ -3,7 +3,7 @@ package com.solvezo.codeapi;
 /**
  * The platform's callbacks: GameApp hands each of the game's calls on to one of these.
  */
-public abstract interface Listener
+public interface Listener
 {
     void notifyFinish();
 

@@ -7,8 +7,7 @@ import twitter4j.User;
 import twitter4j.auth.AccessToken;
 
 /**
- * 
- *         Class providing session object.
+ * Class providing session object.
  */
 public final class SessionStore
 {
